@@ -60,7 +60,7 @@ final class Help extends JFrame {
 					"In Clone Runner you control your character using the",
 					"following controls:",
 					"Left - Left arrow",
-					"Right - Left arrow",
+					"Right - Right arrow",
 					"Jump - Space",
 					"",
 					"Your goal is to collect all the coins",

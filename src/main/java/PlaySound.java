@@ -1,0 +1,52 @@
+import java.applet.Applet;
+import java.applet.AudioClip;
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Plays a certain sound-file once.
+ */
+final class PlaySound implements Runnable {
+
+    /** Path to the specific sound-file */
+    private final String sound; 
+    /** Actual clip of this sound, so an effect never stops the midi loop */
+    private AudioClip soundClip; 
+
+    /** 
+     * Constructor that starts playing the file asked for
+     * @param sound : The sound to play
+     */
+    public PlaySound(String sound) {
+	// Names are relative to data/sound/, so "PEEP.WAV" resolves to data/sound/PEEP.WAV.
+	this.sound = "data/sound/" + sound; // Builds the sound with data/sound/
+	final Thread play = new Thread(this); // Creates a thread that runs run()
+	play.start(); // Start thread, loading and playing the file in run()
+    }
+
+    public void run() {
+	final File file = new File(sound);
+	
+	// A missing file is only reported; loading still goes ahead.
+	if (!file.exists()) { // Check if file exists, otherwise shows an error
+	    System.out.println("Could not find: " + sound);
+	}
+	URL url = null; // Points to a specific file
+	try {
+	    url = file.toURL(); // Gives URL to the file
+	} catch (MalformedURLException e) { // Check if that works
+	    e.printStackTrace();
+	}
+	soundClip = Applet.newAudioClip(url); // Load file in specified path
+	soundClip.play(); // Play once
+
+	// The thread waits one second before ending, so the clip is held while it plays.
+	final int sleepLength = 1000; // Pause before the thread ends
+	try {
+	    Thread.sleep(sleepLength);
+	} catch (InterruptedException e) {
+	    e.printStackTrace();
+	}
+    }
+}
