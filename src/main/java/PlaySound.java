@@ -11,8 +11,6 @@ final class PlaySound implements Runnable {
 
     /** Path to the specific sound-file */
     private final String sound; 
-    /** Actual clip of this sound, so an effect never stops the midi loop */
-    private AudioClip soundClip; 
 
     /** 
      * Constructor that starts playing the file asked for
@@ -38,7 +36,8 @@ final class PlaySound implements Runnable {
 	} catch (MalformedURLException e) { // Check if that works
 	    e.printStackTrace();
 	}
-	soundClip = Applet.newAudioClip(url); // Load file in specified path
+	// A clip of its own, so an effect never stops the midi loop.
+	final AudioClip soundClip = Applet.newAudioClip(url); // Load file in specified path
 	soundClip.play(); // Play once
 
 	// The thread waits one second before ending, so the clip is held while it plays.
