@@ -30,19 +30,7 @@ final class PlayMidi implements Runnable {
 	// over midiLoop.
 	if (midiLoop != null)
 	    midiLoop.stop(); // Stop the sound if it plays
-	final File file = new File(midi);
-	
-	// A missing file is only reported; loading still goes ahead.
-	if (!file.exists()) { // Check if file exists, otherwise shows an error
-	    System.out.println("Could not find: " + midi);
-	}
-	URL url = null; // Points to a specific file
-	try {
-	    url = file.toURL(); // Gives URL to the file
-	} catch (MalformedURLException e) { // Check if that works
-	    e.printStackTrace();
-	}
-	midiLoop = Applet.newAudioClip(url); // Load file in specified path
+	midiLoop = load(midi); // Load file in specified path
 	midiLoop.loop(); // Play
 
 	// The thread waits one second before ending; the clip keeps looping after the thread is gone.
@@ -52,5 +40,26 @@ final class PlayMidi implements Runnable {
 	} catch (InterruptedException e) {
 	    e.printStackTrace();
 	}
+    }
+
+    /** 
+     * Loads a clip, for PlayMidi and PlaySound
+     * @param path : The file to load
+     * @return The clip of that file
+     */
+    static AudioClip load(String path) {
+	final File file = new File(path);
+	
+	// A missing file is only reported; loading still goes ahead.
+	if (!file.exists()) { // Check if file exists, otherwise shows an error
+	    System.out.println("Could not find: " + path);
+	}
+	URL url = null; // Points to a specific file
+	try {
+	    url = file.toURL(); // Gives URL to the file
+	} catch (MalformedURLException e) { // Check if that works
+	    e.printStackTrace();
+	}
+	return Applet.newAudioClip(url); // Load file in specified path
     }
 }

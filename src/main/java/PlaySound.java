@@ -1,8 +1,4 @@
-import java.applet.Applet;
 import java.applet.AudioClip;
-import java.io.File;
-import java.net.MalformedURLException;
-import java.net.URL;
 
 /**
  * Plays a certain sound-file once.
@@ -24,20 +20,8 @@ final class PlaySound implements Runnable {
     }
 
     public void run() {
-	final File file = new File(sound);
-	
-	// A missing file is only reported; loading still goes ahead.
-	if (!file.exists()) { // Check if file exists, otherwise shows an error
-	    System.out.println("Could not find: " + sound);
-	}
-	URL url = null; // Points to a specific file
-	try {
-	    url = file.toURL(); // Gives URL to the file
-	} catch (MalformedURLException e) { // Check if that works
-	    e.printStackTrace();
-	}
 	// A clip of its own, so an effect never stops the midi loop.
-	final AudioClip soundClip = Applet.newAudioClip(url); // Load file in specified path
+	final AudioClip soundClip = PlayMidi.load(sound); // Load file in specified path
 	soundClip.play(); // Play once
 
 	// The thread waits one second before ending, so the clip is held while it plays.
