@@ -12,6 +12,7 @@ public class Animation implements Runnable {
 	private final int orginalEndPicture, orginalSleepTime;
 	private int sleepTime, startPicture, endPicture;
 	private int loops = -1; // -1 = inf loops
+	private volatile Thread loop; // the thread that runs the loop, the last one started
 
 	public Animation(String picName, int nrOfPic, int sleep, int end) {
 		orginalEndPicture = end;
@@ -32,7 +33,7 @@ public class Animation implements Runnable {
 			}
 		}
 		if ((endPicture - startPicture) > 0) {
-			Thread loop = new Thread(this);
+			loop = new Thread(this);
 			loop.start();
 		}
 	}
@@ -46,6 +47,8 @@ public class Animation implements Runnable {
 			} catch (InterruptedException e) {
 				System.out.println("Could not sleep");
 			}
+			if (loop != Thread.currentThread())
+				return; // setAnimation has started a new loop
 			if (current >= endPicture) {
 				if (nrOfLoops >= loops && loops != -1) {
 					if (destroy) {
@@ -82,6 +85,7 @@ public class Animation implements Runnable {
 		endPicture = end;
 		run = true;
 		Thread newLoop = new Thread(this);
+		this.loop = newLoop;
 		newLoop.start();
 	}
 }

@@ -26,12 +26,14 @@ final class PlayMidi implements Runnable {
     }
 
     public void run() {
-	// The stop and replace happen on the new thread, so two tunes started close together can race
-	// over midiLoop.
-	if (midiLoop != null)
-	    midiLoop.stop(); // Stop the sound if it plays
-	midiLoop = load(midi); // Load file in specified path
-	midiLoop.loop(); // Play
+	// The stop and replace happen on the new thread, one tune at a time, so each tune stops the one
+	// before it.
+	synchronized (PlayMidi.class) {
+	    if (midiLoop != null)
+		midiLoop.stop(); // Stop the sound if it plays
+	    midiLoop = load(midi); // Load file in specified path
+	    midiLoop.loop(); // Play
+	}
 
 	// The thread waits one second before ending; the clip keeps looping after the thread is gone.
 	final int sleepLength = 1000; // Pause before the thread ends

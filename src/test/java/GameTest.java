@@ -73,9 +73,7 @@ abstract class GameTest {
         // Stops the levels, wakes their threads to see it and waits for them to end
         PlayField.runGame = false;
         waitFor("the levels to stop", () -> {
-            final List<Thread> left = Thread.getAllStackTraces().entrySet().stream()
-                    .filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> LEVEL.contains(f.getClassName())))
-                    .map(Map.Entry::getKey).toList();
+            final List<Thread> left = threadsIn(LEVEL);
             left.forEach(Thread::interrupt);
             return left.isEmpty();
         });
@@ -87,6 +85,13 @@ abstract class GameTest {
         if (highscores != null) {
             Files.write(HIGHSCORES, highscores);
         }
+    }
+
+    /** The threads that are running code of these classes */
+    static List<Thread> threadsIn(Set<String> classes) {
+        return Thread.getAllStackTraces().entrySet().stream()
+                .filter(e -> Arrays.stream(e.getValue()).anyMatch(f -> classes.contains(f.getClassName())))
+                .map(Map.Entry::getKey).toList();
     }
 
     /** What the game has printed since the test began */

@@ -7,10 +7,15 @@ import static java.awt.event.KeyEvent.VK_Y;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 
+import java.applet.AudioClip;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
@@ -66,8 +71,13 @@ class JobsTest extends GameTest {
     void coinsAreTakenAndSpringsThrowThePlayerUp() throws Exception {
         final PlayField field = play(Loader.getLevel(3), 3, 5, 0);
         final Player p = player(field);
+        final Animation coin = field.animArr[3][13];
+        final List<Thread> loops = threadsIn(Set.of("Animation"));
         hold(field, VK_RIGHT, "the coin", () -> field.coinsLeft() == 1);
         assertEquals(' ', field.objectArr[3][13]);
+        // The coin's endless loop ends when its vanishing frames begin, not after them
+        waitFor("the coin's first loop to end", () -> loops.stream().anyMatch(t -> !t.isAlive()));
+        assertTrue(coin.isVisible);
         hold(field, VK_RIGHT, "the spring", () -> p.xPos >= 180);
         key(field, VK_SPACE, true);
         key(field, VK_SPACE, false);
@@ -198,6 +208,12 @@ class JobsTest extends GameTest {
 
     @Test
     void aMissingSoundOrTuneIsReportedAndAPresentOneIsNot() throws Exception {
+        final AudioClip playing = mock(AudioClip.class);
+        doAnswer(stop -> {
+            Thread.sleep(200);
+            return null;
+        }).when(playing).stop();
+        setTune(playing);
         new PlaySound("PEEP.WAV");
         new PlayMidi("menu.mid");
         new PlaySound("missing.WAV");
@@ -205,6 +221,8 @@ class JobsTest extends GameTest {
         waitFor("the reports", () -> out().contains("Could not find: data/sound/missing.WAV")
                 && out().contains("Could not find: data/midi/missing.mid"));
         assertFalse(out().contains("PEEP.WAV") || out().contains("menu.mid"));
+        // Of two tunes started together, the second stops the first, not the tune before them
+        verify(playing).stop();
     }
 
     @Test
