@@ -123,7 +123,6 @@ public final class Player extends Animation implements Runnable {
      * Method used to handle collisions. Calculates world borders (world and
      * internal world coordinates used) and collision depending on direction.
      */
-    @SuppressWarnings("cast")
     private void collisions() {
 
         // Grid cells are 40 pixels; the player box is probed about 1 to 34 pixels down and 1 to 29
@@ -385,12 +384,12 @@ public final class Player extends Animation implements Runnable {
         // The death animation is made once and reused on later deaths.
         if (die == null) {
             die = new Animation("playerdie", 3, 80, 0);
-            ((Animation) die).xPos = xPos;
-            ((Animation) die).yPos = yPos;
+            die.xPos = xPos;
+            die.yPos = yPos;
             die.isVisible = true;
         } else {
-            ((Animation) die).xPos = xPos;
-            ((Animation) die).yPos = yPos;
+            die.xPos = xPos;
+            die.yPos = yPos;
             die.isVisible = true;
             isVisible = false;
         }

@@ -120,7 +120,6 @@ final class UpdateScreen extends JPanel implements Runnable {
      * @param g Graphics context used to draw on.
      */
     @Override
-    @SuppressWarnings("cast")
     public void paintComponent(Graphics g) {
         Graphics2D comp2D = (Graphics2D) g;
         getSize();
@@ -146,7 +145,7 @@ final class UpdateScreen extends JPanel implements Runnable {
                 // Cells without an animation hold null and are skipped.
                 if (animArr[x][y] != null) {
                     if (animArr[x][y].isVisible) {
-                        comp2D.drawImage(animArr[x][y].picture[animArr[x][y].current], ((Animation) animArr[x][y]).xPos, ((Animation) animArr[x][y]).yPos, this);
+                        comp2D.drawImage(animArr[x][y].picture[animArr[x][y].current], animArr[x][y].xPos, animArr[x][y].yPos, this);
                     }
                 }
             }
@@ -163,7 +162,7 @@ final class UpdateScreen extends JPanel implements Runnable {
         } else {
             if (p.die != null) {
                 if (p.die.isVisible) {
-                    comp2D.drawImage(p.die.picture[p.die.current], ((Animation) p.die).xPos, ((Animation) p.die).yPos, this);
+                    comp2D.drawImage(p.die.picture[p.die.current], p.die.xPos, p.die.yPos, this);
                 }
             }
         }
