@@ -168,7 +168,6 @@ final class Option extends JFrame implements ActionListener {
     static void setThemePath() {
 
 	FileInputStream fis = null;
-	int projection;
 	byte[] byteTable;
 	String set;
 
@@ -184,8 +183,7 @@ final class Option extends JFrame implements ActionListener {
 	    fis = new FileInputStream(settings);
 	    // 17 is the length of "EASTERN_THEME=YES". Only that exact prefix selects the Eastern
 	    // theme; anything else falls back to the default.
-	    projection = 17;
-	    byteTable = new byte[projection];
+	    byteTable = new byte[17];
 	    fis.read(byteTable);
 	    set = new String(byteTable);
 	    if (set.equals("EASTERN_THEME=YES")) {

@@ -244,8 +244,7 @@ public final class Player extends Animation implements Runnable {
                     + " Completed, Level time: " + fi.counter.getTime()
                     + ", Level score: " + levelScore(fi.counter.getTime())
                     + ", Total score: " + (fi.totalScore + levelScore(fi.counter.getTime())));
-            int nextLevel = fi.level;
-            nextLevel += 1;
+            int nextLevel = fi.level + 1;
             quitLevel = true;
             // levelScore counts down from 300 and is 0 for a time of 300 or more; for example a
             // time of 120 adds 180.
