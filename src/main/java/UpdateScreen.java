@@ -122,7 +122,6 @@ final class UpdateScreen extends JPanel implements Runnable {
     @Override
     public void paintComponent(Graphics g) {
         Graphics2D comp2D = (Graphics2D) g;
-        getSize();
 
         comp2D.setColor(col);
         // Fills a fixed 800x600 area whatever the panel's size.
