@@ -107,7 +107,7 @@ final class High extends JFrame {
 
 			public void keyTyped(KeyEvent e) {
 				final int keyChar = e.getKeyChar();
-				if (keyChar == 10)
+				if (keyChar == KeyEvent.VK_ENTER)
 					// Enter
 					okButton(scoreEnter);
 			}
