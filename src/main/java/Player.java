@@ -17,7 +17,7 @@ public final class Player extends Animation implements Runnable {
     private boolean powerJump;
     private final PlayField fi;
     Animation die;
-    private int canDie = 0;
+    private int graceSteps = 0;
     private boolean pause = false;
     private boolean quitLevel = false;
 
@@ -206,10 +206,10 @@ public final class Player extends Animation implements Runnable {
             die(fi);
         }
 
-        // canDie counts down a short grace period after a stomp so the same overlap does not kill
-        // the player.
-        if (canDie > 0) {
-            canDie--;
+        // graceSteps counts down a short grace period after a stomp so the same overlap does not
+        // kill the player.
+        if (graceSteps > 0) {
+            graceSteps--;
         }
 
         for (Enemy aEnemy : fi.enemies.enemy) {
@@ -222,15 +222,15 @@ public final class Player extends Animation implements Runnable {
                 // player's top, and an enemy without cantDie; any other contact kills.
                 if (!(ySpeed >= 0
                         && aEnemy.yPos - internYPos / 100 >= 20
-                        && !aEnemy.cantDie) && canDie == 0) {
+                        && !aEnemy.cantDie) && graceSteps == 0) {
                     die(fi);
-                } else if (canDie == 0) {
+                } else if (graceSteps == 0) {
                     aEnemy.alive = false;
                     aEnemy.destroy = true;
                     aEnemy.setAnimation(1, 5, 80, 1);
                     new PlaySound("SOUND18.WAV");
                     ySpeed = -200;
-                    canDie = 3;
+                    graceSteps = 3;
                 }
             }
         }
