@@ -90,17 +90,17 @@ final class HighScore extends JPanel {
 		final String sco = String.valueOf(score);
 		final String empty = "               ";
 		final String zeros = "00000";
-		final String temp = name + empty.substring(0, 15 - name.length()) + zeros.substring(0, 5 - sco.length()) + sco;
+		final String entry = name + empty.substring(0, 15 - name.length()) + zeros.substring(0, 5 - sco.length()) + sco;
 		String table = getTable();
-		Integer tmpint;
+		int rowScore;
 		int i = 0;
 		boolean run = true;
 		while (run) {
 			if (i >= 10)
 				return;
-			tmpint = Integer.parseInt(table.substring(15 + i * 20, 20 + i * 20));
-			if (Integer.parseInt(temp.substring(15, 20)) > tmpint || tmpint == 0) {
-				table = table.substring(0, i * 20) + temp + table.substring(i * 20);
+			rowScore = Integer.parseInt(table.substring(15 + i * 20, 20 + i * 20));
+			if (Integer.parseInt(entry.substring(15, 20)) > rowScore || rowScore == 0) {
+				table = table.substring(0, i * 20) + entry + table.substring(i * 20);
 				run = false;
 			}
 			i++;
