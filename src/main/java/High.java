@@ -18,7 +18,7 @@ import javax.swing.JTextField;
 final class High extends JFrame {
 	private int score;
 
-	public High(Integer scoreIn) {
+	public High(int scoreIn) {
 		super("Clone Runner Highscore");
 		score = scoreIn;
 
