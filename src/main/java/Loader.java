@@ -25,7 +25,7 @@ final class Loader {
 
 	try {
 	    infile = new BufferedReader(new FileReader(filnamn));
-	    // 300 cells is a 20x25 grid. A longer file overflows the buffer and exits the program; a
+	    // 300 cells are 15 rows of 20. A longer file overflows the buffer and exits the program; a
 	    // shorter one leaves the remaining cells as '\0'.
 	    bana = new char[300];
 	    while ((str = infile.readLine()) != null){
