@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 /**
- * The rules that the jobs rest on.
+ * The rules that the features rest on.
  */
 class RulesTest extends GameTest {
 

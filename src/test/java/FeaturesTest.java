@@ -25,9 +25,9 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 /**
- * One test for each job of the game, started the way a player starts it.
+ * One test for each thing the game does, started the way a player starts it.
  */
-class JobsTest extends GameTest {
+class FeaturesTest extends GameTest {
 
     @Test
     void startReadsTheThemeAndOpensTheMenuWithItsTune() throws Exception {
