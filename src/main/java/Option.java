@@ -36,7 +36,7 @@ final class Option extends JFrame implements ActionListener {
 	vanligt = new JButton("Change to CloneRunner theme");
 	boolean easternOn;
 
-	this.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
+	this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 	this.setSize(800, 600);
 	this.setResizable(false);
 	setLocationRelativeTo(null);
